@@ -127,9 +127,9 @@ public class FTPUtils {
 				sb.append(File.separator);
 				try {
 					code = client.mkd(sb.toString());
-					// Reply 550 is accepted with 200, so a level that already exists does not stop
-					// the chain.
-					if (code == 200 || code == 550)
+					// Reply 257 (created) is accepted with 550, so a level that already exists does
+					// not stop the chain.
+					if (code == 257 || code == 550)
 						continue;
 					else {
 						log.error("make dir fail! path=" + sb.toString());
@@ -167,7 +167,12 @@ public class FTPUtils {
 	 */
 	private static boolean uploadFileby(FTPClient client, String sfile,
 			String dfile) {
-		return true;
+		try (InputStream fis = new FileInputStream(sfile)) {
+			return client.storeFile(dfile, fis);
+		} catch (IOException e) {
+			log.error("上传文件失败 sfile=" + sfile, e);
+			return false;
+		}
 	}
 
 	/**
@@ -212,7 +217,41 @@ public class FTPUtils {
 	 */
 	public static boolean uploadDir(String sdir, String ddir, String ftpurl,
 			String uname, String passw) {
-		return true;
+		File dir = new File(sdir);
+		if (!dir.isDirectory()) {
+			log.error("原文件夹不存在 sdir=" + sdir);
+			return false;
+		}
+		FTPClient client = FTPUtils.getFTPClient(ftpurl, uname, passw);
+		if (client == null) {
+			log.error("连接ftp服务器失败");
+			return false;
+		}
+		try {
+			return uploadDir(dir, ddir, client);
+		} finally {
+			try {
+				client.logout();
+				client.disconnect();
+			} catch (Exception e) {
+				log.error("断开ftp服务器失败", e);
+			}
+		}
+	}
+
+	/**
+	 * 创建ddir，再把dir下的文件和子文件夹逐层上传到ddir
+	 */
+	private static boolean uploadDir(File dir, String ddir, FTPClient client) {
+		boolean b = mkdirs(ddir, client);
+		for (File f : dir.listFiles()) {
+			String dfile = ddir + "/" + f.getName();
+			if (f.isDirectory())
+				b &= uploadDir(f, dfile, client);
+			else
+				b &= uploadFileby(client, f.getPath(), dfile);
+		}
+		return b;
 	}
 
 	public static void main(String[] args) {
