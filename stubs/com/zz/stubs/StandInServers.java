@@ -2,6 +2,9 @@ package com.zz.stubs;
 
 import java.util.Collections;
 
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
 import org.apache.ftpserver.ftplet.Authority;
@@ -14,7 +17,8 @@ import org.apache.ftpserver.usermanager.impl.WritePermission;
 
 /**
  * Stand-in servers for the tests and the example, on this machine only: Apache FtpServer on
- * 127.0.0.1 port 21, the port FTPUtils connects to. Ports below 1024 need root.
+ * 127.0.0.1 port 21, the port FTPUtils connects to, and GreenMail with SMTP on port 25 (the port
+ * MailUtil.send uses), POP3 on 110 and IMAP on 143. Ports below 1024 need root.
  */
 public class StandInServers {
 
@@ -39,5 +43,20 @@ public class StandInServers {
 		FtpServer server = serverFactory.createServer();
 		server.start();
 		return server;
+	}
+
+	/**
+	 * Starts a mail server with one user for each address, whose login is the address. The caller
+	 * stops it with stop().
+	 */
+	public static GreenMail startMail(String password, String... addresses) {
+		GreenMail mail = new GreenMail(new ServerSetup[] { new ServerSetup(25, "127.0.0.1", ServerSetup.PROTOCOL_SMTP),
+				new ServerSetup(110, "127.0.0.1", ServerSetup.PROTOCOL_POP3),
+				new ServerSetup(143, "127.0.0.1", ServerSetup.PROTOCOL_IMAP) });
+		for (String address : addresses) {
+			mail.setUser(address, address, password);
+		}
+		mail.start();
+		return mail;
 	}
 }

@@ -201,11 +201,11 @@ public class MailUtil {
 					continue;
 				}
 				msgs = new ArrayList<Message>();
-				if (null != filter) {
-					msgs = filter.doFilter(msgs);
-				}
 				for (Message m : rec_msgs) {
 					msgs.add(m);
+				}
+				if (null != filter) {
+					msgs = filter.doFilter(msgs);
 				}
 				if (msgs.size() > 0) {
 					mailMsgs.add(new MailMessage(folder, msgs, folder.getMessageCount()));
