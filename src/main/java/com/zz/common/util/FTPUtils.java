@@ -59,24 +59,20 @@ public class FTPUtils {
 						return false;
 					}
 
-					InputStream fis = new FileInputStream(sfile);
-
-					// dfilename is relative to dpath, the working directory just entered.
-					OutputStream os = client.storeFileStream(dfilename);
-
-					byte[] buf = new byte[8192];
-					int bytesRead = fis.read(buf);
-					while (bytesRead != -1) {
-						os.write(buf, 0, bytesRead);
-						bytesRead = fis.read(buf);
+					try (InputStream fis = new FileInputStream(sfile);
+							// dfilename is relative to dpath, the working directory just entered.
+							OutputStream os = client.storeFileStream(dfilename)) {
+						byte[] buf = new byte[8192];
+						int bytesRead = fis.read(buf);
+						while (bytesRead != -1) {
+							os.write(buf, 0, bytesRead);
+							bytesRead = fis.read(buf);
+						}
 					}
-					fis.close();
-					os.close();
 
 					// Reads the server's final reply for the transfer. It must come after os is
 					// closed.
-					client.completePendingCommand();
-					b = true;
+					b = client.completePendingCommand();
 				} catch (Exception e) {
 					log.error("上传远程文件", e);
 					b = false;
@@ -194,6 +190,7 @@ public class FTPUtils {
 			client.connect(url);
 			boolean b = client.login(uname, passw);
 			if (!b) {
+				client.disconnect();
 				return null;
 			}
 			log.info("login ftp server:" + url + " success!!");

@@ -182,6 +182,8 @@ public class MailUtil {
 			Folder folder = folders.get(i);
 			if (folder.getType() == Folder.HOLDS_FOLDERS) {
 				listAllFolderContainMessages(folder, folders);
+				// folder was removed, so the next one now stands at i.
+				i--;
 			}
 		}
 		mailMsgs = new ArrayList<MailMessage>();
@@ -215,8 +217,10 @@ public class MailUtil {
 				log.error(folder.getFullName() + "##type=" + folder.getType(), e);
 				continue;
 			} finally {
-				// false means deleted messages are not expunged on close.
-				folder.close(false);
+				// false means deleted messages are not expunged on close. A folder that failed to
+				// open is not closed.
+				if (folder.isOpen())
+					folder.close(false);
 			}
 		}
 		return mailMsgs;
@@ -266,7 +270,7 @@ public class MailUtil {
 				if ((disposition != null) && ((disposition.equals(Part.ATTACHMENT)) || disposition.equals(Part.INLINE))) {
 					attachflag = true;
 				} else if (mpart.isMimeType("multipart/*")) {
-					attachflag = isContainAttach(mpart);
+					attachflag |= isContainAttach(mpart);
 				} else {
 					String contype = mpart.getContentType();
 					if (contype.toLowerCase().indexOf("application") != -1) {

@@ -54,8 +54,10 @@ public class FTPUtilsTest {
 	}
 
 	@Test
-	public void uploadFileFailsOnMissingFileOrWrongPassword() throws Exception {
+	public void uploadFileFailsOnMissingFileWrongPasswordOrRefusedTransfer() throws Exception {
 		File f = file("other.c", new byte[] { 1 });
+		new File(home, "x/folder.c").mkdirs();
+		assertFalse(FTPUtils.uploadFile(f.getPath(), "x", "folder.c", "127.0.0.1", "tester", "secret"));
 		assertFalse(FTPUtils.uploadFile(new File(tmp.getRoot(), "missing.c").getPath(), "x", null, "127.0.0.1", "tester", "secret"));
 		assertFalse(FTPUtils.uploadFile(f.getPath(), "x", null, "127.0.0.1", "tester", "wrong"));
 	}

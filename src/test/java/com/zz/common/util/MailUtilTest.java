@@ -15,7 +15,9 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.icegreen.greenmail.user.GreenMailUser;
 import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
 import com.zz.stubs.StandInServers;
 
 public class MailUtilTest {
@@ -88,5 +90,16 @@ public class MailUtilTest {
 		assertEquals(1, folders.get(0).getMsg().size());
 		assertEquals(2, folders.get(0).getMsg().get(0).getMessageNumber());
 		assertTrue(read("imap", A, new FilterChain(dropping(2), dropping(1))).isEmpty());
+	}
+
+	@Test
+	public void getMsgReadsEveryFolderUnderFoldersThatHoldNoMessages() throws Exception {
+		String c = "c@localhost";
+		GreenMailUser user = server.setUser(c, c, "secret");
+		for (String name : new String[] { "a.x", "b.y" }) {
+			server.getManagers().getImapHostManager().createMailbox(user, name)
+					.store(GreenMailUtil.createTextEmail(c, FROM, name, name, server.getImap().getServerSetup()));
+		}
+		assertEquals(2, read("imap", c, null).size());
 	}
 }
