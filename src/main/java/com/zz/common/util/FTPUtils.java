@@ -79,12 +79,7 @@ public class FTPUtils {
 				}
 			} finally {
 				// Runs on every exit once connected, including the early returns above.
-				try {
-					client.logout();
-					client.disconnect();
-				} catch (Exception e) {
-					log.error("断开ftp服务器失败", e);
-				}
+				logout(client);
 			}
 		} else
 			log.error("原文件不存在 sfile=" + sfile);
@@ -227,12 +222,19 @@ public class FTPUtils {
 		try {
 			return uploadDir(dir, ddir, client);
 		} finally {
-			try {
-				client.logout();
-				client.disconnect();
-			} catch (Exception e) {
-				log.error("断开ftp服务器失败", e);
-			}
+			logout(client);
+		}
+	}
+
+	/**
+	 * 退出登录并断开连接，失败只记日志
+	 */
+	private static void logout(FTPClient client) {
+		try {
+			client.logout();
+			client.disconnect();
+		} catch (Exception e) {
+			log.error("断开ftp服务器失败", e);
 		}
 	}
 
