@@ -10,6 +10,7 @@ import java.io.PrintWriter;
 import org.apache.commons.net.PrintCommandListener;
 import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
+import org.apache.commons.net.ftp.FTPReply;
 import org.apache.log4j.Logger;
 
 /**
@@ -120,7 +121,7 @@ public class FTPUtils {
 					code = client.mkd(sb.toString());
 					// Reply 257 (created) is accepted with 550, so a level that already exists does
 					// not stop the chain.
-					if (code == 257 || code == 550)
+					if (code == FTPReply.PATHNAME_CREATED || code == FTPReply.FILE_UNAVAILABLE)
 						continue;
 					else {
 						log.error("make dir fail! path=" + sb.toString());
