@@ -45,11 +45,7 @@ public class MyMail {
 
 	@Override
 	public String toString() {
-		int msgLen = 0;
 		int attachLen = 0;
-		if (null != msg) {
-			msgLen = msg.getBytes().length;
-		}
 		if (null != attach) {
 			attachLen = attach.length;
 		}
