@@ -105,9 +105,6 @@ public class MailUtil {
 			// leading space.
 			String[] tos = to.split(",");
 			MimeMultipart mcon = new MimeMultipart();
-			if (mcon == null) {
-				return;
-			}
 			MimeBodyPart part = new MimeBodyPart();
 			part.setText(content, "utf-8");
 			// Replacing the header after setText means the type string has to carry its own
