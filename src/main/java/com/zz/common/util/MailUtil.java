@@ -337,7 +337,6 @@ public class MailUtil {
 		String mReceiveProtocol = "imaps";
 		String mUserName = "mailbox.user@mail.example";
 		String mPassword = "PASSWORD";
-		String mFileNamePattern = "stack\\-\\d{10,15}_stk.txt";
 
 		mReceiveHost = "mail.company.example";
 		mReceiveProtocol = "pop3";
