@@ -22,14 +22,12 @@ public class PropertiesLoader {
 			name = DEFAULT_NAME;
 		}
 		Properties properties = new Properties();
-		InputStream in = PropertiesLoader.class.getClassLoader().getResourceAsStream(name);
-		if (in == null) {
-			log.warn("properties file not found: " + name);
-			return properties;
-		}
-		try {
+		try (InputStream in = PropertiesLoader.class.getClassLoader().getResourceAsStream(name)) {
+			if (in == null) {
+				log.warn("properties file not found: " + name);
+				return properties;
+			}
 			properties.load(in);
-			in.close();
 		} catch (Exception e) {
 			log.error("load properties fail! name=" + name, e);
 		}
